@@ -179,7 +179,7 @@ public class MediaStyleNotification extends AndroidNonvisibleComponent implement
                if (extras == null || !actionToken.equals(extras.getString("token"))) {
                     return;
                }
-               String actionButton = extras.getString("extra");
+               actionButton = extras.getString("extra");
                ActionButtonClick(actionButton);
           }
      };
