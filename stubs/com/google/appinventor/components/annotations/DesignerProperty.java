@@ -1,0 +1,7 @@
+// Stand-in for App Inventor's runtime, which no registry serves.
+package com.google.appinventor.components.annotations;
+
+public @interface DesignerProperty {
+     String editorType();
+     String defaultValue();
+}
