@@ -69,7 +69,7 @@ public class MediaStyleNotification extends AndroidNonvisibleComponent implement
           // The container context must be an Activity, or this cast throws.
           Acty = (Activity) context;
           // The package name doubles as the broadcast action for the notification buttons.
-          uniqueIdentifier = context.getPackageName().toString();
+          uniqueIdentifier = context.getPackageName();
 
           form.registerForOnResume(this);
           form.registerForOnDestroy(this);
