@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.google.appinventor.components.annotations.DesignerComponent;
@@ -234,13 +233,11 @@ public class MediaStyleNotification extends AndroidNonvisibleComponent implement
           // A null path is stored as "". A load failure is only logged, and the path is kept
           // anyway.
           LargeIconPath = (path == null) ? "" : path;
-          Drawable drawable = null;
           try {
-               drawable = MediaUtil.getBitmapDrawable(container.$form(),LargeIconPath);
+               MediaUtil.getBitmapDrawable(container.$form(),LargeIconPath);
           }
           catch (IOException ioe) {
                Log.e("Image", "Unable to load " + LargeIconPath);
-               drawable = null;
           }
      }
 
