@@ -196,7 +196,6 @@ public class MediaStyleNotification extends AndroidNonvisibleComponent implement
           // with nothing to answer them.
           CancelNotification();
           stopListeningNotification();
-          CancelNotification();
      }
 
      @Override
